@@ -83,6 +83,7 @@ public class DiseaseitemActivity extends AppCompatActivity {
         networkImageView = (NetworkImageView) findViewById(R.id.VollyNetworkImageView2);        //Volly image
 
         // Creating imageLoader object.
+        context = this;
         imageLoader1 = ServerImageParseAdapter.getInstance(context).getImageLoader();
 
 
