@@ -12,6 +12,10 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -69,6 +73,16 @@ public class FaqActivity extends AppCompatActivity {
 
 
         sendRequest();
+
+        // fetch the FAQ, keep it where sendRequest reads it, and list it again
+        Volley.newRequestQueue(this).add(new StringRequest(JSON_URL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String reply) {
+                getSharedPreferences(Config.SHARED_FAQ_PREF_NAME, Context.MODE_PRIVATE).edit()
+                        .putString(Config.TNAME_SHARED_PREF, reply).commit();
+                sendRequest();
+            }
+        }, null));
     }
 
     private void sendRequest() {

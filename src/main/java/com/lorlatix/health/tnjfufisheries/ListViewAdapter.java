@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 
-import com.android.volley.toolbox.NetworkImageView;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -32,7 +32,8 @@ public class ListViewAdapter extends ArrayAdapter<Hero> {
         View listViewItem = inflater.inflate(R.layout.diseaselist_items, null, true);
 
 
-        NetworkImageView thumbnail = (NetworkImageView) listViewItem.findViewById(R.id.thumbnail);
+        // a NetworkImageView with no URL of its own clears the image that Picasso puts in it at each layout
+        ImageView thumbnail = (ImageView) listViewItem.findViewById(R.id.thumbnail);
 
         //getting the hero of the specified position
         Hero hero = heroList.get(position);
