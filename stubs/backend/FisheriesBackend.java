@@ -1,5 +1,6 @@
 // Stand-in for the app's PHP back end (the Fisheries-App scripts), which can't be had here.
-// A small JDK-only HTTP server that answers the paths the app calls from the files of a data folder.
+// A small JDK-only HTTP server that answers the paths the app calls from the files of a data folder,
+// and keeps what the app posts there: farmers/<name>.properties, feedback.txt, samples.txt, uploads/<name>/.
 // Run: java stubs/backend/FisheriesBackend.java <port> <data dir>, and point the app's hosts at it
 // with the JVM settings http.proxyHost=127.0.0.1 and http.proxyPort=<port>: it routes by path, whatever the host.
 package backend;
@@ -10,11 +11,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.Executors;
 
 public class FisheriesBackend implements HttpHandler {
@@ -42,6 +49,13 @@ public class FisheriesBackend implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (exchange.getRequestMethod().equals("POST")) {
+            String query = exchange.getRequestURI().getQuery();
+            String answer = post(query == null ? name : name + "?" + query,
+                    exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes());
+            reply(exchange, answer == null ? 404 : 200, answer == null ? "Not found" : answer);
+            return;
+        }
         Path file = name.endsWith(".php")
                 ? data.resolve(name.substring(0, name.length() - 4) + ".json")   // diseaselist.php -> diseaselist.json
                 : data.resolve("images").resolve(name);                          // any image the data names
@@ -51,6 +65,97 @@ public class FisheriesBackend implements HttpHandler {
             reply(exchange, 200, name.endsWith(".php") ? "application/json; charset=utf-8" : "image/png",
                     Files.readAllBytes(file));
         }
+    }
+
+    // the scripts the app posts to: each checks the fields it needs, stores the record and answers
+    // with the text the app looks for on success, else with a short error
+    private synchronized String post(String script, String type, byte[] body) throws IOException {
+        Map<String, byte[]> files = new HashMap<>();
+        Map<String, String> form = type != null && type.startsWith("multipart/form-data")
+                ? multipart(body, type.substring(type.indexOf("boundary=") + 9), files) : form(body);
+        String username = form.getOrDefault("username", "").trim();
+        Path farmer = data.resolve("farmers").resolve(username + ".properties");
+        switch (script) {
+            case "enroll.php":
+                if (missing(form, "username", "mobile")) return "Name and mobile are needed";
+                save(farmer, form);
+                return "Enrolled successfully";
+            case "profiledit.php":
+                if (missing(form, "username")) return "Name is needed";
+                if (!Files.exists(farmer)) return "Farmer is not enrolled";
+                save(farmer, form);
+                return "Profile updated successfully";
+            case "feedback.php":
+                if (missing(form, "username", "feedback")) return "Name and feedback are needed";
+                append("feedback.txt", username, form.get("phone"), form.get("email"), form.get("feedback"));
+                return "Feedback Submitted successfully";
+            case "sampletest.php":
+                if (missing(form, "username", "sampletest")) return "Name and sample tests are needed";
+                append("samples.txt", username, form.get("sampletest"));
+                return "Sample Test Submitted successfully";
+            case "api.php?apicall=uploadpic":
+                if (missing(form, "username", "pic") || !files.containsKey("pic")) {
+                    return "{\"error\":true,\"message\":\"Name and picture are needed\"}";
+                }
+                Path folder = Files.createDirectories(data.resolve("uploads").resolve(username));
+                Files.write(folder.resolve(Paths.get(form.get("pic")).getFileName()), files.get("pic"));
+                return "{\"error\":false,\"message\":\"Picture uploaded\"}";
+            default:
+                return null;
+        }
+    }
+
+    private static boolean missing(Map<String, String> form, String... keys) {
+        for (String key : keys) {
+            if (form.getOrDefault(key, "").trim().isEmpty()) return true;
+        }
+        return false;
+    }
+
+    private static void save(Path farmer, Map<String, String> form) throws IOException {
+        Properties record = new Properties();
+        record.putAll(form);
+        Files.createDirectories(farmer.getParent());
+        try (Writer out = Files.newBufferedWriter(farmer)) {
+            record.store(out, null);
+        }
+    }
+
+    private void append(String file, String... fields) throws IOException {
+        Files.write(data.resolve(file), (String.join("\t", fields) + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
+
+    private static Map<String, String> form(byte[] body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+
+    // multipart/form-data: text parts go into the form, a file part's name maps to its file name there
+    // and to its bytes in files (ISO-8859-1 keeps each byte as one char)
+    private static Map<String, String> multipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> form = new HashMap<>();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + boundary)) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0 || !part.endsWith("\r\n")) continue;
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4, part.length() - 2);
+            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=\"")) {
+                form.put(name, head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {

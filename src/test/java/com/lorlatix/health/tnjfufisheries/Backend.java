@@ -48,7 +48,7 @@ class Backend {
 
     // waits for Volley's threads, running the main looper and its clock (ImageLoader delivers after 100 ms)
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }

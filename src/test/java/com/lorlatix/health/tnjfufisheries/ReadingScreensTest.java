@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +132,7 @@ public class ReadingScreensTest {
         assertEquals("Stop feeding for a day, check the water and send a sample for testing.",
                 text(adapter.getChildView(1, 0, true, null, list), R.id.expandedListItem));
         String kept = faq.getSharedPreferences(Config.SHARED_FAQ_PREF_NAME, Context.MODE_PRIVATE).getString(Config.TNAME_SHARED_PREF, "");
-        assertEquals(new String(java.nio.file.Files.readAllBytes(Backend.data.resolve("faq.json")), "UTF-8"), kept);
+        assertEquals(new String(Files.readAllBytes(Backend.data.resolve("faq.json")), "UTF-8"), kept);
     }
 
     @Test
