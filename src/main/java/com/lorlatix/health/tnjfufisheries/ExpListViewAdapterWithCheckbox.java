@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-// the FAQ's groups and children, with a check box beside each child that SampletestActivity ticks
+// the sample tests: headers as groups and tests as children, as in the FAQ list, each with the check box that SampletestActivity ticks
 public class ExpListViewAdapterWithCheckbox extends ExpandableListAdapterFaq {
 
     public ExpListViewAdapterWithCheckbox(Context context, ArrayList<String> listDataHeader,
