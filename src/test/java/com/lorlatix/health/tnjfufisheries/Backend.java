@@ -22,16 +22,20 @@ import java.util.stream.Stream;
 
 import backend.FisheriesBackend;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 // The back-end stand-in (stubs/) on the port that http.proxyPort names, over a fresh copy of stubs/data,
-// and what the tests read off the screens.
-class Backend {
+// for each test class that extends this, and what the tests read off the screens.
+public abstract class Backend {
 
     static final String IMAGES = "http://www.appserver.example/Fisheries-App/images/";
 
     static Path data;
     private static HttpServer server;
 
-    static void start() throws IOException {
+    @BeforeClass
+    public static void start() throws IOException {
         data = Files.createTempDirectory("fisheries");
         try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -42,7 +46,8 @@ class Backend {
         server = FisheriesBackend.start(Integer.getInteger("http.proxyPort"), data);
     }
 
-    static void stop() {
+    @AfterClass
+    public static void stop() {
         server.stop(0);
     }
 
