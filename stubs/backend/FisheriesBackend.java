@@ -1,28 +1,43 @@
 // Stand-in for the app's PHP back end (the Fisheries-App scripts), which can't be had here.
 // A small JDK-only HTTP server that answers the paths the app calls from the files of a data folder,
 // and keeps what the app posts there: farmers/<name>.properties, feedback.txt, samples.txt, uploads/<name>/.
-// Run: java stubs/backend/FisheriesBackend.java <port> <data dir>, and point the app's hosts at it
-// with the JVM settings http.proxyHost=127.0.0.1 and http.proxyPort=<port>: it routes by path, whatever the host.
+// It answers HTTP on one port and HTTPS, with the key of the JVM's javax.net.ssl.keyStore, through a CONNECT
+// proxy on another.
+// Run: java -Djavax.net.ssl.keyStore=<p12> -Djavax.net.ssl.keyStorePassword=<password>
+//   stubs/backend/FisheriesBackend.java <port> <https port> <data dir>, and point the app's hosts at it with the
+// JVM settings http.proxyHost=127.0.0.1, http.proxyPort=<port>, https.proxyHost=127.0.0.1 and
+// https.proxyPort=<https port>: it routes by path, whatever the host.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.SSLContext;
 
 public class FisheriesBackend implements HttpHandler {
 
@@ -32,17 +47,64 @@ public class FisheriesBackend implements HttpHandler {
         this.data = data;
     }
 
-    public static HttpServer start(int port, Path data) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new FisheriesBackend(data));
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.start();
-        return server;
+    public static Closeable start(int port, int httpsPort, Path data) throws IOException, GeneralSecurityException {
+        ExecutorService threads = Executors.newCachedThreadPool();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        for (HttpServer server : new HttpServer[] {http, https}) {
+            server.createContext("/", new FisheriesBackend(data));
+            server.setExecutor(threads);
+            server.start();
+        }
+        ServerSocket proxy = new ServerSocket(httpsPort, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    threads.execute(() -> tunnel(client, https.getAddress(), threads));
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        });
+        return () -> {
+            proxy.close();
+            http.stop(0);
+            https.stop(0);
+            threads.shutdownNow();
+        };
     }
 
-    public static void main(String[] args) throws IOException {
-        start(Integer.parseInt(args[0]), Paths.get(args[1]));
-        System.out.println("Fisheries back-end stand-in on 127.0.0.1:" + args[0] + ", data in " + args[1]);
+    // answers a CONNECT and then passes the bytes both ways between the client and the HTTPS server
+    private static void tunnel(Socket client, InetSocketAddress server, ExecutorService threads) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            for (int last = 0, c = 0; last != 0x0d0a0d0a; last = last << 8 | c) {   // up to the blank line
+                if ((c = in.read()) < 0) throw new IOException("no request");
+            }
+            Socket target = new Socket(server.getAddress(), server.getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            threads.execute(() -> pipe(target, client));
+            pipe(client, target);
+        } catch (IOException gone) {
+            // the client left
+        }
+    }
+
+    // copies from one socket to the other until either ends, then closes both
+    private static void pipe(Socket from, Socket to) {
+        try (from; to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException closed) {
+            // the other side went first
+        }
+    }
+
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
+        start(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Paths.get(args[2]));
+        System.out.println("Fisheries back-end stand-in on 127.0.0.1:" + args[0] + " (HTTPS proxy on " + args[1]
+                + "), data in " + args[2]);
     }
 
     @Override

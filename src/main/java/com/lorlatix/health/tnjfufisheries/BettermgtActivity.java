@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class BettermgtActivity extends AppCompatActivity {
 
 
         WebView webView=(WebView)findViewById(R.id.webviewbettermgt);
-        WebView webview = new WebView(this);
+        WebView webview = webView;
         webview.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/header.html");
 
@@ -90,7 +89,7 @@ public class BettermgtActivity extends AppCompatActivity {
                 Toast.makeText(BettermgtActivity.this, "Slow or no internet connection. Please check your internet settings", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ServerImageParseAdapter.getInstance(this).getRequestQueue();
         requestQueue.add(request);
     }
 

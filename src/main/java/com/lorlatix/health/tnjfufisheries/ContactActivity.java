@@ -23,7 +23,7 @@ public class ContactActivity extends AppCompatActivity {
 
 
         WebView webView=(WebView)findViewById(R.id.webviewcontact);
-        WebView webview = new WebView(this);
+        WebView webview = webView;
         webview.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/contactus.html");
 

@@ -8,12 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,12 +74,12 @@ public class DiseaselistActivity extends AppCompatActivity {
 
         //WebviewLinks
         WebView webView=(WebView)findViewById(R.id.webviewdisease);
-        WebView webview = new WebView(this);
+        WebView webview = webView;
         webview.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/header.html");
 
         WebView footerView = (WebView) findViewById(R.id.webviewfooter);
-        WebView webviewfooter = new WebView(this);
+        WebView webviewfooter = footerView;
         webviewfooter.getSettings().setJavaScriptEnabled(true);
         footerView.loadUrl("file:///android_asset/footer.html");
 
@@ -142,11 +142,11 @@ public class DiseaselistActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        Toast.makeText(DiseaselistActivity.this, "Slow or no internet connection. Please check your internet settings", Toast.LENGTH_LONG).show();
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(DiseaselistActivity.this);
+        requestQueue = ServerImageParseAdapter.getInstance(DiseaselistActivity.this).getRequestQueue();
 
         requestQueue.add(jsonArrayRequest);
     }

@@ -16,14 +16,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class EnrollActivity extends AppCompatActivity {
 
-    private static final String ENROLL_URL = "http://www.fisheries-server.example/Fisheries-App/enroll.php";
+    private static final String ENROLL_URL = "https://www.fisheries-server.example/Fisheries-App/enroll.php";
 
     private EditText editTextName;
     private EditText editTextFarmName;
@@ -117,7 +116,7 @@ public class EnrollActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ServerImageParseAdapter.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
 }

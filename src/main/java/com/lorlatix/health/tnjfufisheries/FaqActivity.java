@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,13 +42,13 @@ public class FaqActivity extends AppCompatActivity {
         setContentView(R.layout.faq);
 
         WebView webViewFaq = (WebView)findViewById(R.id.webviewsample);
-        WebView browser= new WebView(this);
+        WebView browser= webViewFaq;
         WebSettings settings = browser.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewFaq.loadUrl("file:///android_asset/header.html");
 
         WebView webViewf = (WebView)findViewById(R.id.webviewfooter);
-        WebView browserf= new WebView(this);
+        WebView browserf= webViewf;
         WebSettings settingsf = browserf.getSettings();
         settingsf.setJavaScriptEnabled(true);
         webViewf.loadUrl("file:///android_asset/footer.html");
@@ -75,7 +74,7 @@ public class FaqActivity extends AppCompatActivity {
         sendRequest();
 
         // fetch the FAQ, keep it where sendRequest reads it, and list it again
-        Volley.newRequestQueue(this).add(new StringRequest(JSON_URL, new Response.Listener<String>() {
+        ServerImageParseAdapter.getInstance(this).getRequestQueue().add(new StringRequest(JSON_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String reply) {
                 getSharedPreferences(Config.SHARED_FAQ_PREF_NAME, Context.MODE_PRIVATE).edit()

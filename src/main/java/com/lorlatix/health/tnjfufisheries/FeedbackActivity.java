@@ -18,14 +18,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FeedbackActivity extends AppCompatActivity {
 
-    private static final String REGISTER_FURL = "http://www.fish-app-host.example/Fisheries-App/feedback.php";
+    private static final String REGISTER_FURL = "https://www.fish-app-host.example/Fisheries-App/feedback.php";
     public static final String KEY_USERNAME = "username";
     public static final String KEY_FEEDBACK = "feedback";
     public static final String KEY_PHONE = "phone";
@@ -43,13 +42,13 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.feedback);
 
         WebView webViewDis = (WebView)findViewById(R.id.webviewdisease);
-        WebView browser= new WebView(this);
+        WebView browser= webViewDis;
         WebSettings settings = browser.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewDis.loadUrl("file:///android_asset/header.html");
 
         WebView webViewf = (WebView)findViewById(R.id.webviewfooter);
-        WebView browserf= new WebView(this);
+        WebView browserf= webViewf;
         WebSettings settingsf = browserf.getSettings();
         settingsf.setJavaScriptEnabled(true);
         webViewf.loadUrl("file:///android_asset/footer.html");
@@ -141,7 +140,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ServerImageParseAdapter.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     private void openProfile() {

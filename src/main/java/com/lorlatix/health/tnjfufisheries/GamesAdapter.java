@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.List;
 
@@ -44,9 +43,14 @@ public class GamesAdapter extends BaseAdapter {
 
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int currentCacheSize = maxMemory / 8;
-        imageCache = new LruCache<Integer, Bitmap>(currentCacheSize);
+        imageCache = new LruCache<Integer, Bitmap>(currentCacheSize) {
+            @Override
+            protected int sizeOf(Integer id, Bitmap bitmap) {
+                return bitmap.getByteCount() / 1024;   // in kilobytes, as the cache size is
+            }
+        };
 
-        queue = Volley.newRequestQueue(context);
+        queue = ServerImageParseAdapter.getInstance(context).getRequestQueue();
     }
 
     @Override
@@ -84,17 +88,21 @@ public class GamesAdapter extends BaseAdapter {
         Bitmap cachedImage = imageCache.get(Integer.parseInt(games.getId()));
 
         viewHolder._gameImage = (ImageView) convertView.findViewById(R.id.gameImage);
+        viewHolder._gameImage.setTag(games.getId());   // the item the row shows now
 
         if (cachedImage != null) {
             viewHolder._gameImage.setImageBitmap(cachedImage);
         } else {
+            viewHolder._gameImage.setImageBitmap(null);
 
             String imgUrl = IMAGE_BASEURL + games.getImage();
             ImageRequest imgRequest = new ImageRequest(imgUrl,
                     new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap bitmap) {
-                            viewHolder._gameImage.setImageBitmap(bitmap);
+                            if (games.getId().equals(viewHolder._gameImage.getTag())) {
+                                viewHolder._gameImage.setImageBitmap(bitmap);
+                            }
 
                             imageCache.put(Integer.parseInt(games.getId()), bitmap);
                         }

@@ -21,7 +21,7 @@ public class MyprofileActivity extends AppCompatActivity {
         setContentView(R.layout.myprofile);
 
         WebView webViewProfile = (WebView)findViewById(R.id.webviewprofile);
-        WebView browser= new WebView(this);
+        WebView browser= webViewProfile;
         WebSettings settings = browser.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewProfile.loadUrl("file:///android_asset/header.html");

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class MyprofileeditActivity extends AppCompatActivity {
 
 
 
-    private static final String Profile_URL = "http://www.fisheries-server.example/Fisheries-App/profiledit.php";
+    private static final String Profile_URL = "https://www.fisheries-server.example/Fisheries-App/profiledit.php";
 
 
 
@@ -88,7 +87,7 @@ public class MyprofileeditActivity extends AppCompatActivity {
 
         //header webview process
         WebView webViewHeader = findViewById(R.id.webviewprofile);
-        WebView webSettings = new WebView(this);
+        WebView webSettings = webViewHeader;
         webSettings.getSettings().setJavaScriptEnabled(true);
         webViewHeader.loadUrl("file:///android_asset/header.html");
 
@@ -266,7 +265,7 @@ public class MyprofileeditActivity extends AppCompatActivity {
 
         //to send our data to php scripts by this line
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ServerImageParseAdapter.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
 
 

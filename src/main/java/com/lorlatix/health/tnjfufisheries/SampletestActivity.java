@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,7 +70,7 @@ public class SampletestActivity extends AppCompatActivity {
 
         //header webview process
         WebView webViewHeader = findViewById(R.id.webviewsample);
-        WebView webSettings = new WebView(this);
+        WebView webSettings = webViewHeader;
         webSettings.getSettings().setJavaScriptEnabled(true);
         webViewHeader.loadUrl("file:///android_asset/header.html");
 
@@ -247,6 +246,7 @@ public class SampletestActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(SampletestActivity.this, "Image could not be read", Toast.LENGTH_LONG).show();
 
             }
 
@@ -273,10 +273,11 @@ public class SampletestActivity extends AppCompatActivity {
                     public void onResponse(NetworkResponse response) {
                         try {
                             JSONObject obj = new JSONObject(new String(response.data));
-                            Toast.makeText(getApplicationContext(), response.toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), obj.getString("message"), Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Image Not uploaded", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -311,7 +312,7 @@ public class SampletestActivity extends AppCompatActivity {
         };
 
         //adding the request to volley
-        Volley.newRequestQueue(this).add(volleyMultipartRequest);
+        ServerImageParseAdapter.getInstance(this).getRequestQueue().add(volleyMultipartRequest);
     }
 
 
@@ -341,6 +342,7 @@ public class SampletestActivity extends AppCompatActivity {
 
 
                             Toast.makeText(SampletestActivity.this,response,Toast.LENGTH_LONG).show();
+                            finish();
                             startActivity(new Intent(SampletestActivity.this,SampletestActivity.class));
 
                         } else {
@@ -364,7 +366,7 @@ public class SampletestActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ServerImageParseAdapter.getInstance(this).getRequestQueue();
         requestQueue.add(stringRequest);
 
 

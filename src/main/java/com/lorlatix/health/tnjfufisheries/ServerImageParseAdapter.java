@@ -42,6 +42,10 @@ public class ServerImageParseAdapter {
         return serverImageParseAdapter;
     }
 
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
     public ImageLoader getImageLoader() {
         return imageLoader;
     }

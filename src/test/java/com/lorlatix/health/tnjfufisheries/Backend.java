@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.Closeable;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -25,17 +25,17 @@ import backend.FisheriesBackend;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
-// The back-end stand-in (stubs/) on the port that http.proxyPort names, over a fresh copy of stubs/data,
+// The back-end stand-in (stubs/) on the ports that http.proxyPort and https.proxyPort name, over a fresh copy of stubs/data,
 // for each test class that extends this, and what the tests read off the screens.
 public abstract class Backend {
 
     static final String IMAGES = "http://www.appserver.example/Fisheries-App/images/";
 
     static Path data;
-    private static HttpServer server;
+    private static Closeable server;
 
     @BeforeClass
-    public static void start() throws IOException {
+    public static void start() throws Exception {
         data = Files.createTempDirectory("fisheries");
         try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
@@ -43,12 +43,23 @@ public abstract class Backend {
                 if (Files.isDirectory(file)) Files.createDirectories(copy); else Files.copy(file, copy);
             }
         }
-        server = FisheriesBackend.start(Integer.getInteger("http.proxyPort"), data);
+        server = FisheriesBackend.start(Integer.getInteger("http.proxyPort"), Integer.getInteger("https.proxyPort"), data);
     }
 
     @AfterClass
-    public static void stop() {
-        server.stop(0);
+    public static void stop() throws IOException {
+        server.close();
+    }
+
+    // runs a job with plain HTTP leading nowhere: only what goes over HTTPS reaches the stand-in
+    static <T> T withPlainHttpCut(Callable<T> job) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            return job.call();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     // waits for Volley's threads, running the main looper and its clock (ImageLoader delivers after 100 ms)

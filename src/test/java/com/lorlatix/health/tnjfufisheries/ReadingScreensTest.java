@@ -95,17 +95,29 @@ public class ReadingScreensTest extends Backend {
     }
 
     @Test
+    public void aReusedBetterManagementRowShowsOnlyTheImageOfItsItem() throws Exception {
+        Activity screen = Robolectric.buildActivity(BettermgtActivity.class).setup().get();
+        GamesAdapter adapter = new GamesAdapter(screen,
+                GamesJSONParser.parseData(new String(Files.readAllBytes(Backend.data.resolve("bettermgt.json")))));
+        ListView parent = screen.findViewById(R.id.listView);
+        View row = adapter.getView(1, null, parent);
+        Backend.await(() -> image(row, R.id.gameImage) != null);
+        adapter.getView(0, row, parent);   // pond.png is on its way
+        assertNull(image(row, R.id.gameImage));
+        adapter.getView(1, row, parent);   // feed.png, from the cache
+        Backend.await(() -> image(adapter.getView(0, null, parent), R.id.gameImage) != null);
+        assertEquals(24, image(row, R.id.gameImage).getWidth());  // still feed.png
+    }
+
+    @Test
     public void betterManagementSaysSoWhenTheBackEndCannotBeReached() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
-            Activity screen = Robolectric.buildActivity(BettermgtActivity.class).setup().get();
+        Activity screen = Backend.withPlainHttpCut(() -> {
+            Activity shown = Robolectric.buildActivity(BettermgtActivity.class).setup().get();
             Backend.await(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("Slow or no internet connection. Please check your internet settings", ShadowToast.getTextOfLatestToast());
-            assertNull(((ListView) screen.findViewById(R.id.listView)).getAdapter());
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+            return shown;
+        });
+        assertEquals("Slow or no internet connection. Please check your internet settings", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) screen.findViewById(R.id.listView)).getAdapter());
     }
 
     @Test

@@ -108,8 +108,11 @@ public class SendingScreensTest extends Backend {
         savedProfile("Mala");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         type(feedback, R.id.editTextFeedback, "The disease pages helped");
-        feedback.findViewById(R.id.buttonSubmit).performClick();
-        assertEquals(FeedbackActivity.class.getName(), awaitStarted(feedback).getComponent().getClassName());
+        Intent next = Backend.withPlainHttpCut(() -> {   // the farmer's name, phone and email go over HTTPS
+            feedback.findViewById(R.id.buttonSubmit).performClick();
+            return awaitStarted(feedback);
+        });
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Mala\t0431 1\tx@farm.example\tThe disease pages helped\n",
                 new String(Files.readAllBytes(Backend.data.resolve("feedback.txt")), StandardCharsets.UTF_8));
         assertEquals("The disease pages helped", saved(Config.SHARED_PREF_FEEDNAME).getString(FeedbackActivity.KEY_FEEDBACK, null));
@@ -144,8 +147,10 @@ public class SendingScreensTest extends Backend {
         assertEquals("Kumar Farm", text(edit.getWindow().getDecorView(), R.id.textFName));
         type(edit, R.id.textFName, "Kumar Shrimp Farm");
         type(edit, R.id.textDistrict, "Nagapattinam");
-        edit.findViewById(R.id.buttonupdate).performClick();
-        Intent shown = awaitStarted(edit);
+        Intent shown = Backend.withPlainHttpCut(() -> {   // the profile goes over HTTPS
+            edit.findViewById(R.id.buttonupdate).performClick();
+            return awaitStarted(edit);
+        });
         assertEquals("Kumar Shrimp Farm", farmer("Kumar").getProperty("farmname"));
         assertEquals("Nagapattinam", farmer("Kumar").getProperty("district"));
         View profile = Robolectric.buildActivity(MyprofileActivity.class, shown).setup().get().getWindow().getDecorView();
