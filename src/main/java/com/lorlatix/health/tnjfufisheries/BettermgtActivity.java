@@ -31,8 +31,7 @@ public class BettermgtActivity extends AppCompatActivity {
 
 
         WebView webView=(WebView)findViewById(R.id.webviewbettermgt);
-        WebView webview = webView;
-        webview.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/header.html");
 
 

@@ -23,8 +23,7 @@ public class ContactActivity extends AppCompatActivity {
 
 
         WebView webView=(WebView)findViewById(R.id.webviewcontact);
-        WebView webview = webView;
-        webview.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/contactus.html");
 
 

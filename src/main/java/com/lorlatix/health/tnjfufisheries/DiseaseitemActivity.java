@@ -32,8 +32,7 @@ public class DiseaseitemActivity extends AppCompatActivity {
         setContentView(R.layout.diseaselist_items);
 
         WebView webView=(WebView)findViewById(R.id.webviewprofile);
-        WebView webview = webView;
-        webview.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/header.html");
 
 

@@ -74,13 +74,11 @@ public class DiseaselistActivity extends AppCompatActivity {
 
         //WebviewLinks
         WebView webView=(WebView)findViewById(R.id.webviewdisease);
-        WebView webview = webView;
-        webview.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl("file:///android_asset/header.html");
 
         WebView footerView = (WebView) findViewById(R.id.webviewfooter);
-        WebView webviewfooter = footerView;
-        webviewfooter.getSettings().setJavaScriptEnabled(true);
+        footerView.getSettings().setJavaScriptEnabled(true);
         footerView.loadUrl("file:///android_asset/footer.html");
 
 

@@ -42,14 +42,12 @@ public class FaqActivity extends AppCompatActivity {
         setContentView(R.layout.faq);
 
         WebView webViewFaq = (WebView)findViewById(R.id.webviewsample);
-        WebView browser= webViewFaq;
-        WebSettings settings = browser.getSettings();
+        WebSettings settings = webViewFaq.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewFaq.loadUrl("file:///android_asset/header.html");
 
         WebView webViewf = (WebView)findViewById(R.id.webviewfooter);
-        WebView browserf= webViewf;
-        WebSettings settingsf = browserf.getSettings();
+        WebSettings settingsf = webViewf.getSettings();
         settingsf.setJavaScriptEnabled(true);
         webViewf.loadUrl("file:///android_asset/footer.html");
 

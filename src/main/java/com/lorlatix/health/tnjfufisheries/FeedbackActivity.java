@@ -42,14 +42,12 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.feedback);
 
         WebView webViewDis = (WebView)findViewById(R.id.webviewdisease);
-        WebView browser= webViewDis;
-        WebSettings settings = browser.getSettings();
+        WebSettings settings = webViewDis.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewDis.loadUrl("file:///android_asset/header.html");
 
         WebView webViewf = (WebView)findViewById(R.id.webviewfooter);
-        WebView browserf= webViewf;
-        WebSettings settingsf = browserf.getSettings();
+        WebSettings settingsf = webViewf.getSettings();
         settingsf.setJavaScriptEnabled(true);
         webViewf.loadUrl("file:///android_asset/footer.html");
         Button buttonIndex = (Button)findViewById(R.id.buttonindex);

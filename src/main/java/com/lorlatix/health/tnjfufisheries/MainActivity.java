@@ -21,8 +21,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         WebView webViewIndex = (WebView)findViewById(R.id.webviewabout);
-        WebView browsemain = webViewIndex;
-        WebSettings settings = browsemain.getSettings();
+        WebSettings settings = webViewIndex.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewIndex.loadUrl("file:///android_asset/defaultindex.html");
 

@@ -21,8 +21,7 @@ public class MyprofileActivity extends AppCompatActivity {
         setContentView(R.layout.myprofile);
 
         WebView webViewProfile = (WebView)findViewById(R.id.webviewprofile);
-        WebView browser= webViewProfile;
-        WebSettings settings = browser.getSettings();
+        WebSettings settings = webViewProfile.getSettings();
         settings.setJavaScriptEnabled(true);
         webViewProfile.loadUrl("file:///android_asset/header.html");
         Button buttonIndex = (Button)findViewById(R.id.buttonindex);

@@ -87,8 +87,7 @@ public class MyprofileeditActivity extends AppCompatActivity {
 
         //header webview process
         WebView webViewHeader = findViewById(R.id.webviewprofile);
-        WebView webSettings = webViewHeader;
-        webSettings.getSettings().setJavaScriptEnabled(true);
+        webViewHeader.getSettings().setJavaScriptEnabled(true);
         webViewHeader.loadUrl("file:///android_asset/header.html");
 
         Button buttonHome = findViewById(R.id.buttonindex);

@@ -70,8 +70,7 @@ public class SampletestActivity extends AppCompatActivity {
 
         //header webview process
         WebView webViewHeader = findViewById(R.id.webviewsample);
-        WebView webSettings = webViewHeader;
-        webSettings.getSettings().setJavaScriptEnabled(true);
+        webViewHeader.getSettings().setJavaScriptEnabled(true);
         webViewHeader.loadUrl("file:///android_asset/header.html");
 
 
