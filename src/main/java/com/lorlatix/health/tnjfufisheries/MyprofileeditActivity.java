@@ -120,61 +120,61 @@ public class MyprofileeditActivity extends AppCompatActivity {
         name=sp.getString("username", " " );
         name=name.toString().trim();
         fname=name;
-        TextView nametext=(TextView) findViewById(R.id.textName);
+        TextView nametext=findViewById(R.id.textName);
         nametext.setText(fname);
 
-        infoid =(TextView) findViewById(R.id.textName);
+        infoid =findViewById(R.id.textName);
 
         frname=sp.getString("farmname", " " );
         frname=frname.toString().trim();
         farmname=frname;
-        final TextView farmnametext=(EditText) findViewById(R.id.textFName);
+        final TextView farmnametext=findViewById(R.id.textFName);
         farmnametext.setText(farmname);
 
-        editTextFarmName =(EditText) findViewById(R.id.textFName);
+        editTextFarmName =findViewById(R.id.textFName);
 
         place=sp.getString("place", " " );
         place=place.toString().trim();
         fplace=place;
-        final TextView placetext=(EditText) findViewById(R.id.textPlace);
+        final TextView placetext=findViewById(R.id.textPlace);
         placetext.setText(fplace);
-        editTextPlace =(EditText) findViewById(R.id.textPlace);
+        editTextPlace =findViewById(R.id.textPlace);
 
 
         district=sp.getString("dist", " " );
         district=district.toString().trim();
         fdistrict=district;
-        final TextView disttext=(EditText) findViewById(R.id.textDistrict);
+        final TextView disttext=findViewById(R.id.textDistrict);
         disttext.setText(fdistrict);
-        editTextDistrict =(EditText) findViewById(R.id.textDistrict);
+        editTextDistrict =findViewById(R.id.textDistrict);
 
         address=sp.getString("address", " " );
         address=address.toString().trim();
         faddress=address;
-        final TextView addresstext=(EditText) findViewById(R.id.textAddress);
+        final TextView addresstext=findViewById(R.id.textAddress);
         addresstext.setText(faddress);
-        editTextAddress =(EditText) findViewById(R.id.textAddress);
+        editTextAddress =findViewById(R.id.textAddress);
 
         email=sp.getString("email", " " );
         email=email.toString().trim();
         femail=email;
-        final TextView emailtext=(EditText) findViewById(R.id.textEmail);
+        final TextView emailtext=findViewById(R.id.textEmail);
         emailtext.setText(femail);
-        editTextEmail =(EditText) findViewById(R.id.textEmail);
+        editTextEmail =findViewById(R.id.textEmail);
 
         phone=sp.getString("phone", " " );
         phone=phone.toString().trim();
         fphone=phone;
-        final TextView phonetext=(EditText) findViewById(R.id.textPhone);
+        final TextView phonetext=findViewById(R.id.textPhone);
         phonetext.setText(fphone);
-        editTextPhone =(EditText) findViewById(R.id.textPhone);
+        editTextPhone =findViewById(R.id.textPhone);
 
         mobile=sp.getString("mobile", " " );
         mobile=mobile.toString().trim();
         fmobile=mobile;
-        final TextView mobiletext=(EditText) findViewById(R.id.textMobile);
+        final TextView mobiletext=findViewById(R.id.textMobile);
         mobiletext.setText(fmobile);
-        editTextMobile =(EditText) findViewById(R.id.textMobile);
+        editTextMobile =findViewById(R.id.textMobile);
 
 
         buttonUpdate.setOnClickListener(new View.OnClickListener() {

@@ -119,7 +119,7 @@ public class SampletestActivity extends AppCompatActivity {
         // get the listview
 
 
-        expListView = (ExpandableListView) findViewById(R.id.lvExp);
+        expListView = findViewById(R.id.lvExp);
 
 
         // preparing list data
@@ -171,7 +171,7 @@ public class SampletestActivity extends AppCompatActivity {
                                         int groupPosition, int childPosition, long id) {
 
 
-                CheckBox cb = (CheckBox) v.findViewById(R.id.lstcheckBox);
+                CheckBox cb = v.findViewById(R.id.lstcheckBox);
                 cb.setVisibility(View.VISIBLE);
                 cb.setChecked(!cb.isChecked());
 
@@ -192,7 +192,7 @@ public class SampletestActivity extends AppCompatActivity {
 
         //button to submit the checked tests, then pick an image
 
-        Button btnsu = (Button) findViewById(R.id.button);
+        Button btnsu = findViewById(R.id.button);
         btnsu.setOnClickListener(new View.OnClickListener() {
 
 
