@@ -33,7 +33,7 @@ public class DiseaselistActivity extends AppCompatActivity {
 
     RecyclerView.Adapter recyclerViewadapter;
 
-    List<GetDataAdapter> GetDataAdapter1;
+    List<GetDataAdapter> dataAdapters;
 
 
     RequestQueue requestQueue;
@@ -112,7 +112,7 @@ public class DiseaselistActivity extends AppCompatActivity {
 
 
 
-        GetDataAdapter1 = new ArrayList<>();
+        dataAdapters = new ArrayList<>();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview1);
 
@@ -154,15 +154,15 @@ public class DiseaselistActivity extends AppCompatActivity {
 
         for(int i = 0; i<array.length(); i++) {
 
-            GetDataAdapter GetDataAdapter2 = new GetDataAdapter();
+            GetDataAdapter dataAdapter = new GetDataAdapter();
 
             JSONObject json = null;
             try {
                 json = array.getJSONObject(i);
 
-                GetDataAdapter2.setImageTitleNamee(json.getString(JSON_IMAGE_TITLE_NAME));
+                dataAdapter.setImageTitleName(json.getString(JSON_IMAGE_TITLE_NAME));
 
-                GetDataAdapter2.setImageServerUrl(json.getString(JSON_IMAGE_URL));
+                dataAdapter.setImageServerUrl(json.getString(JSON_IMAGE_URL));
 
                 dintro =  json.getString(JSON_INTRO);
                 dsymp =  json.getString(JSON_SYMP);
@@ -172,7 +172,7 @@ public class DiseaselistActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            GetDataAdapter1.add(GetDataAdapter2);
+            dataAdapters.add(dataAdapter);
 
             aList.add(dintro);
             aListsym.add(dsymp);
@@ -181,7 +181,7 @@ public class DiseaselistActivity extends AppCompatActivity {
             aListpre.add(dprev);
         }
 
-        recyclerViewadapter = new RecyclerViewAdapter(GetDataAdapter1, this);
+        recyclerViewadapter = new RecyclerViewAdapter(dataAdapters, this);
 
         recyclerView.setAdapter(recyclerViewadapter);
 
@@ -190,7 +190,7 @@ public class DiseaselistActivity extends AppCompatActivity {
             @Override
             public void onClick(View view, int position) {
 
-                GetDataAdapter getDataAdapter = GetDataAdapter1.get(position);
+                GetDataAdapter getDataAdapter = dataAdapters.get(position);
 
                 String ImaName = getDataAdapter.getImageTitleName();
 

@@ -18,7 +18,7 @@ public class GetDataAdapter {
         return ImageTitleName;
     }
 
-    public void setImageTitleNamee(String imageName) {
+    public void setImageTitleName(String imageName) {
         this.ImageTitleName = imageName;
     }
 }
