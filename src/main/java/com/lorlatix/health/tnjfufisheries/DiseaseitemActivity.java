@@ -9,22 +9,23 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
 public class DiseaseitemActivity extends AppCompatActivity {
     Context context;
 
-    TextView editText;
-    WebView editTextintro;
-    WebView editTextsymp;
-    WebView editTextdia;
-    WebView editTexttrans;
-    WebView editTextprev;
+    TextView textName;
+    WebView textIntro;
+    WebView textSymp;
+    WebView textDiagno;
+    WebView textTrans;
+    WebView textPrevent;
 
 
     public NetworkImageView networkImageView;
 
-    com.android.volley.toolbox.ImageLoader imageLoader1;
+    ImageLoader imageLoader;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,19 +72,19 @@ public class DiseaseitemActivity extends AppCompatActivity {
         footerView.loadUrl("file:///android_asset/footer.html");
 
 
-        editText = (TextView) findViewById(R.id.textName);               //Title
-        editTextintro = (WebView) findViewById(R.id.textIntro);
-        editTextsymp = (WebView) findViewById(R.id.textSymp);
-        editTextdia = (WebView) findViewById(R.id.textDiagno);
-        editTexttrans = (WebView) findViewById(R.id.textTrans);
-        editTextprev = (WebView) findViewById(R.id.textPrevent);
+        textName = (TextView) findViewById(R.id.textName);               //Title
+        textIntro = (WebView) findViewById(R.id.textIntro);
+        textSymp = (WebView) findViewById(R.id.textSymp);
+        textDiagno = (WebView) findViewById(R.id.textDiagno);
+        textTrans = (WebView) findViewById(R.id.textTrans);
+        textPrevent = (WebView) findViewById(R.id.textPrevent);
 
 
         networkImageView = (NetworkImageView) findViewById(R.id.VollyNetworkImageView2);        //Volly image
 
         // Creating imageLoader object.
         context = this;
-        imageLoader1 = ServerImageParseAdapter.getInstance(context).getImageLoader();
+        imageLoader = ServerImageParseAdapter.getInstance(context).getImageLoader();
 
 
         //Read the extras passed by DiseaselistActivity
@@ -96,15 +97,15 @@ public class DiseaseitemActivity extends AppCompatActivity {
         String pre = getIntent().getStringExtra("D_PREV");
 
         //Set the text to the texview
-        editText.setText(TextHolder);
-        editTextintro.loadData(intro,"text/html","utf-8");
-        editTextsymp.loadData(symp,"text/html","utf-8");
-        editTextdia.loadData(dia,"text/html","utf-8");
-        editTexttrans.loadData(tran,"text/html","utf-8");
-        editTextprev.loadData(pre,"text/html","utf-8");
+        textName.setText(TextHolder);
+        textIntro.loadData(intro,"text/html","utf-8");
+        textSymp.loadData(symp,"text/html","utf-8");
+        textDiagno.loadData(dia,"text/html","utf-8");
+        textTrans.loadData(tran,"text/html","utf-8");
+        textPrevent.loadData(pre,"text/html","utf-8");
 
         //Set imageUrl to network image view
-        networkImageView.setImageUrl( ImgHolderUrl, imageLoader1);       //Volly
+        networkImageView.setImageUrl( ImgHolderUrl, imageLoader);       //Volly
 
     }
 }
