@@ -199,7 +199,7 @@ public class SampletestActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                userFeedback();
+                submitSampleTest();
 
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(i, 100);
@@ -318,7 +318,7 @@ public class SampletestActivity extends AppCompatActivity {
 
     //submit the checked sample tests
 
-    private void userFeedback() {
+    private void submitSampleTest() {
 
         SharedPreferences sp = getSharedPreferences("myloginapp", Context.MODE_PRIVATE);
         name = sp.getString("username", " ");
