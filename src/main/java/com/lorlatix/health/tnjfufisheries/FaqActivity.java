@@ -18,7 +18,6 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,17 +86,10 @@ public class FaqActivity extends AppCompatActivity {
         SharedPreferences tname1 = getSharedPreferences("faqactivity", Context.MODE_PRIVATE);
         tname = tname1.getString("faq", " ");
 
-        Map<String, String> params = new HashMap<String, String>();
-
         try {
             JSONObject jsonRootObject = new JSONObject(tname);
             JSONArray jsonArray = jsonRootObject.getJSONArray("resultdata");
             System.out.println("String ArrayListgfgfffffffffffffffff : "+jsonArray);
-
-            ArrayList<String> retArray = new ArrayList<String>();
-            ArrayList<String> anArray = new ArrayList<String>();
-            List<String> strList = new ArrayList<String>();
-
 
             expandableListTitle = new ArrayList<String>();
             expandableListDetail = new HashMap<String, List<String>>();

@@ -176,8 +176,6 @@ public class SampletestActivity extends AppCompatActivity {
                 cb.setChecked(!cb.isChecked());
 
                 if (cb.isChecked()) {
-                    String checkitem = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-
                     listchecked.add(listDataHeader.get(groupPosition) + " : " + listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition));
 
                 } else {
