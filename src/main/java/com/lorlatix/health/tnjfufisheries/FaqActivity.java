@@ -68,20 +68,20 @@ public class FaqActivity extends AppCompatActivity {
         });
 
 
-        sendRequest();
+        listStoredFaq();
 
-        // fetch the FAQ, keep it where sendRequest reads it, and list it again
+        // fetch the FAQ, keep it where listStoredFaq reads it, and list it again
         ServerImageParseAdapter.getInstance(this).getRequestQueue().add(new StringRequest(JSON_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String reply) {
                 getSharedPreferences(Config.SHARED_FAQ_PREF_NAME, Context.MODE_PRIVATE).edit()
                         .putString(Config.TNAME_SHARED_PREF, reply).commit();
-                sendRequest();
+                listStoredFaq();
             }
         }, null));
     }
 
-    private void sendRequest() {
+    private void listStoredFaq() {
 
         SharedPreferences tname1 = getSharedPreferences("faqactivity", Context.MODE_PRIVATE);
         tname = tname1.getString("faq", " ");
