@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class FeedbackActivity extends AppCompatActivity {
 
-    private static final String REGISTER_FURL = "https://www.fish-app-host.example/Fisheries-App/feedback.php";
+    private static final String FEEDBACK_URL = "https://www.fish-app-host.example/Fisheries-App/feedback.php";
     public static final String KEY_USERNAME = "username";
     public static final String KEY_FEEDBACK = "feedback";
     public static final String KEY_PHONE = "phone";
@@ -98,7 +98,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_FURL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, FEEDBACK_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -50,7 +50,7 @@ public class SampletestActivity extends AppCompatActivity {
     public static final String KEY_SAMPLETEST = "sampletest";
 
 
-    private static final String REGISTER_SURL = "http://www.fisheries-server.example/Fisheries-App/sampletest.php";
+    private static final String SAMPLE_TEST_URL = "http://www.fisheries-server.example/Fisheries-App/sampletest.php";
 
 
     ExpandableListView expListView;
@@ -325,7 +325,7 @@ public class SampletestActivity extends AppCompatActivity {
         sampletest = listchecked.toString();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, REGISTER_SURL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, SAMPLE_TEST_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
