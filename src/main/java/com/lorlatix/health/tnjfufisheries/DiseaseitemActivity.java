@@ -80,7 +80,7 @@ public class DiseaseitemActivity extends AppCompatActivity {
         textPrevent = (WebView) findViewById(R.id.textPrevent);
 
 
-        networkImageView = (NetworkImageView) findViewById(R.id.VollyNetworkImageView2);        //Volly image
+        networkImageView = (NetworkImageView) findViewById(R.id.VollyNetworkImageView2);        //Volley image
 
         // Creating imageLoader object.
         context = this;
@@ -105,7 +105,7 @@ public class DiseaseitemActivity extends AppCompatActivity {
         textPrevent.loadData(pre,"text/html","utf-8");
 
         //Set imageUrl to network image view
-        networkImageView.setImageUrl( ImgHolderUrl, imageLoader);       //Volly
+        networkImageView.setImageUrl( ImgHolderUrl, imageLoader);       //Volley
 
     }
 }
